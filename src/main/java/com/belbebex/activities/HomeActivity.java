@@ -151,7 +151,7 @@ public class HomeActivity extends DetectionActivity {
      * Call Api to fetch about us, privacy policy page links
      * */
     private void fetchAboutUs() {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "http://api.service.example/mix_v1/get_about_us/?format=json", new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "http://api.service.example/mix_v1/get_about_us/?format=json", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.d("HomeActivity::", "PrivacyPolicy::" + jsonObject.toString());
@@ -188,7 +188,7 @@ public class HomeActivity extends DetectionActivity {
     private void fetchHistoryList() {
         mProgressBar.setVisibility(View.VISIBLE);
         String historyUrl = String.format("http://api.service.example/mix_v1/get_detection_history/?format=json&user=%s&limit=10", PreferenceManager.getUser().getUserId());
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, historyUrl, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, historyUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 mProgressBar.setVisibility(View.GONE);
@@ -619,7 +619,7 @@ public class HomeActivity extends DetectionActivity {
     /**
      * Implement Home Filter
      * */
-    @OnClick(R.id.search_view)
+    @OnClick(R.id.home_search)
     public void homeSearchClicked() {
         final Dialog searchDialog = new Dialog(this);
         searchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

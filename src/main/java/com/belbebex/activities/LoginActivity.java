@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements LoginDelegate.UserReg
     private void signInUser() {
         String url = String.format("http://backend.example/mix_v1/sign_in/%s/%s/", mEmailTv.getText().toString(), mPassword.getText().toString());
         Log.d("LoginActivity::", "Sign IN for::" + mEmailTv.getText().toString());
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements LoginDelegate.UserReg
         }
     }
 
-    private String validate() {
+    String validate() {
         String errorMessage = null;
 
         if (ValidateUtils.isEmpty(mEmailTv)) {
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity implements LoginDelegate.UserReg
     private void sendResetPasswordEmailToServer(String emailId) {
 
         String url = String.format("http://backend.example/mix_v1/forgot_password/%s/", emailId);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -141,7 +141,7 @@ public class SearchActivity extends BaseActivity {
 
 
 
-            JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url,
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

@@ -111,7 +111,7 @@ public class HistoryFragment extends Fragment{
 
         mProgressBar.setVisibility(View.VISIBLE);
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 mProgressBar.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class HistoryFragment extends Fragment{
 
         String clearClick = String.format("http://tracks.example/mix_v1/clear_history/%s/",PreferenceManager.getUser().getUserId());
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, clearClick, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, clearClick, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 BelbeBex.historyChanged = true;
