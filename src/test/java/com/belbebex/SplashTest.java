@@ -1,0 +1,66 @@
+package com.belbebex;
+
+import android.app.Dialog;
+
+import com.belbebex.activities.HomeActivity;
+import com.belbebex.activities.LoginActivity;
+import com.belbebex.activities.SplashActivity;
+import com.belbebex.utils.PreferenceManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import stubs.StubServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SplashTest extends AppTestSupport {
+
+    private static SplashActivity launchSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return splash;
+    }
+
+    @Test
+    public void noUpdateOpensSignInWhenNobodyIsSignedIn() {
+        SplashActivity splash = launchSplash();
+        assertEquals("© " + Calendar.getInstance().get(Calendar.YEAR) + " BelbeBex. All rights reserved.",
+                text(splash.getWindow().getDecorView(), R.id.splash_text));
+        follow(splash, LoginActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void noUpdateOpensHomeWhenSignedIn() {
+        signedInHome("asha@example.com");
+        follow(launchSplash(), HomeActivity.class);
+    }
+
+    @Test
+    public void forceUpdateShowsTheServersMessageAndCancelGoesOn() {
+        StubServer.minVersionCode = 2;
+        SplashActivity splash = launchSplash();
+        Dialog dialog = waitForDialog();
+        assertEquals("Version 1 is no longer supported, please update to version 2.", text(dialog.getWindow().getDecorView(), R.id.message));
+        assertEquals("UPDATE", text(dialog.getWindow().getDecorView(), R.id.yes));
+        dialog.findViewById(R.id.no).performClick();
+        follow(splash, LoginActivity.class);
+    }
+
+    @Test
+    public void unreachableServerGoesOn() throws Exception {
+        StubServer.stop();
+        try {
+            follow(launchSplash(), LoginActivity.class);
+        } finally {
+            StubServer.start();
+        }
+    }
+}
