@@ -37,8 +37,8 @@ import javax.net.ssl.SSLContext;
 
 public class StubServer {
     private static final char[] KEY_PASSWORD = "stubpass".toCharArray();
-    static final String ABOUT_US = "BelbeBex recognises the song playing around you, keeps your history and favourites, and lets you share what you found.";
-    static final String PRIVACY_POLICY_LINK = "http://api.service.example/privacy_policy/";
+    public static final String ABOUT_US = "BelbeBex recognises the song playing around you, keeps your history and favourites, and lets you share what you found.";
+    public static final String PRIVACY_POLICY_LINK = "http://api.service.example/privacy_policy/";
 
     /** Setting: the lowest app version code that is still supported. */
     public static int minVersionCode = 1;

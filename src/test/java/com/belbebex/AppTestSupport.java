@@ -13,9 +13,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -80,6 +82,31 @@ public abstract class AppTestSupport {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Feeds the microphone one clip that holds the given sample bytes amid silence. */
+    public static void feedMicrophone(String sample) {
+        byte[] clip = new byte[16000];
+        byte[] bytes = sample.getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(bytes, 0, clip, 4000, bytes.length);
+        int[] position = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                int n = Math.min(size, clip.length - position[0]);
+                System.arraycopy(clip, position[0], buffer, offset, n);
+                position[0] += n;
+                return n;
+            }
+        });
+    }
+
+    /** Taps to listen with the sample playing, and waits until the song is shown and logged. */
+    public static void detect(HomeActivity home, String sample) {
+        feedMicrophone(sample);
+        home.findViewById(R.id.start_detection).performClick();
+        waitFor(() -> home.findViewById(R.id.mark_fav_iv).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
     }
 
     public static LoginActivity login() {
