@@ -1,6 +1,8 @@
 package com.belbebex;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import com.belbebex.activities.HomeActivity;
 import com.belbebex.activities.LoginActivity;
@@ -52,6 +54,22 @@ public class SplashTest extends AppTestSupport {
         assertEquals("UPDATE", text(dialog.getWindow().getDecorView(), R.id.yes));
         dialog.findViewById(R.id.no).performClick();
         follow(splash, LoginActivity.class);
+    }
+
+    @Test
+    public void updateInEitherPromptFinishesAndOpensTheStore() {
+        StubServer.minVersionCode = 2;
+        SplashActivity splash = launchSplash();
+        waitForDialog().findViewById(R.id.yes).performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals("market://details?id=com.belbebex", nextStarted(splash).getDataString());
+        SplashActivity alerting = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        alerting.showAlert("market://details?id=com.belbebex", "Please update");
+        AlertDialog alert = (AlertDialog) waitForDialog();
+        assertEquals("Please update", text(alert.getWindow().getDecorView(), android.R.id.message));
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(alerting::isFinishing);
+        assertEquals("market://details?id=com.belbebex", nextStarted(alerting).getDataString());
     }
 
     @Test
