@@ -76,11 +76,14 @@ public class MySongsTest extends AppTestSupport {
         return names;
     }
 
+    private static List<SongInfoObject> serverHistory() throws IOException {
+        return new Gson().fromJson(call("/mix_v1/get_detection_history/?format=json&limit=100&user="
+                + PreferenceManager.getUser().getUserId(), null), SongInfoMain.class).getSongInfoObjects();
+    }
+
     private static List<String> onServer() throws IOException {
-        SongInfoMain page = new Gson().fromJson(call("/mix_v1/get_detection_history/?format=json&limit=100&user="
-                + PreferenceManager.getUser().getUserId(), null), SongInfoMain.class);
         List<String> names = new ArrayList<>();
-        for (SongInfoObject entry : page.getSongInfoObjects()) {
+        for (SongInfoObject entry : serverHistory()) {
             names.add(entry.getTrack().getTrackName());
         }
         return names;
@@ -140,6 +143,22 @@ public class MySongsTest extends AppTestSupport {
         row(favourites, 0).findViewById(R.id.share_iv).performClick();
         String shared = sharedText(songs);
         assertTrue(shared, shared.contains("Song Name: Song 2") && shared.contains("Movie Name: Album 2"));
+    }
+
+    @Test
+    public void favouritesPageOnAtTheEnd() throws IOException {
+        mySongs(12).finish();
+        for (SongInfoObject entry : serverHistory()) {
+            call("/mix_v1/mark_favourite_track/", String.format("{\"user_id\": %d, \"track_id\": %d}",
+                    PreferenceManager.getUser().getUserId(), entry.getTrack().getTrackId()));
+        }
+        MySongsActivity songs = Robolectric.buildActivity(MySongsActivity.class).setup().get();
+        ListView favourites = (ListView) songs.findViewById(R.id.favourite_list);
+        waitFor(() -> favourites.getAdapter() != null && favourites.getAdapter().getCount() == 10);
+        assertEquals("Song 0", text(row(favourites, 0), R.id.song_name_tv));
+        row(favourites, 9);
+        waitFor(() -> favourites.getAdapter().getCount() == 12);
+        assertEquals("Album 11", text(row(favourites, 11), R.id.movie_name_tv));
     }
 
     @Test
