@@ -7,7 +7,6 @@ import android.support.v7.app.AlertDialog;
 import com.belbebex.activities.HomeActivity;
 import com.belbebex.activities.LoginActivity;
 import com.belbebex.activities.SplashActivity;
-import com.belbebex.utils.PreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
