@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -260,12 +261,7 @@ public class StubServer {
 
     /** Deletes the user's detections named in ids ("3, 5"), or all of them where ids is null. */
     private static JsonObject deleteHistory(int user, String ids) {
-        List<String> named = ids == null ? null : new ArrayList<>();
-        if (ids != null) {
-            for (String id : ids.split(",")) {
-                named.add(id.trim());
-            }
-        }
+        List<String> named = ids == null ? null : Arrays.asList(ids.trim().split("\\s*,\\s*"));
         history.removeIf(entry -> entry.user == user && (named == null || named.contains(String.valueOf(entry.id))));
         return status("success", null, null);
     }
