@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -51,6 +52,7 @@ public class StubServer {
     private static final List<Track> tracks = new ArrayList<>();
     private static final List<Entry> history = new ArrayList<>();
     private static final List<Entry> favourites = new ArrayList<>();
+    private static final List<String> cleartext = new ArrayList<>();
     private static int nextId = 1;
 
     private static class Track {
@@ -100,8 +102,14 @@ public class StubServer {
         tracks.clear();
         history.clear();
         favourites.clear();
+        cleartext.clear();
         nextId = 1;
         minVersionCode = 1;
+    }
+
+    /** The backend calls that came over plain HTTP since the last reset. */
+    public static synchronized List<String> cleartextCalls() {
+        return new ArrayList<>(cleartext);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -112,10 +120,16 @@ public class StubServer {
             body.write(buffer, 0, n);
         }
         String method = exchange.getRequestMethod();
-        String[] path = exchange.getRequestURI().getPath().split("/");
+        String[] path = exchange.getRequestURI().getRawPath().split("/");
+        for (int i = 0; i < path.length; i++) {
+            path[i] = URLDecoder.decode(path[i], StandardCharsets.UTF_8);
+        }
         Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         Object answer;
         synchronized (StubServer.class) {
+            if (!(exchange instanceof HttpsExchange) && path.length > 1 && path[1].equals("mix_v1")) {
+                cleartext.add(method + " " + exchange.getRequestURI().getPath());
+            }
             answer = answer(method, path, query, body.toByteArray());
         }
         byte[] out = (answer == null ? "{\"detail\":\"Not found\"}" : answer.toString()).getBytes(StandardCharsets.UTF_8);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.belbebex.activities.HomeActivity;
 import com.belbebex.activities.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
@@ -40,6 +42,11 @@ public abstract class AppTestSupport {
         StubServer.reset();
         BelbeBex.historyChanged = false;
         BelbeBex.favouriteChanged = false;
+    }
+
+    @After
+    public void backendIsCalledOverTlsOnly() {
+        assertEquals(Collections.emptyList(), StubServer.cleartextCalls());
     }
 
     /** Lets the main looper run until the condition holds; fails after 10 s. */

@@ -30,11 +30,14 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void createAccountThenSignInWithIt() {
-        signedInHome("meera@example.com");
+        LoginActivity creating = login();
+        type(creating, "meera@example.com", "se#cr/et?1");
+        creating.findViewById(R.id.create_account).performClick();
+        follow(creating, HomeActivity.class);
         assertTrue(PreferenceManager.getIsUserLoggedIn());
         signOut();
         LoginActivity login = login();
-        type(login, "meera@example.com", "secret1");
+        type(login, "meera@example.com", "se#cr/et?1");
         login.findViewById(R.id.sign_in_btn).performClick();
         follow(login, HomeActivity.class);
         assertEquals("Logged in successfully", ShadowToast.getTextOfLatestToast());

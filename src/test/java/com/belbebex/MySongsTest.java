@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class MySongsTest extends AppTestSupport {
 
     private static String call(String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://tracks.example" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://tracks.example" + path).openConnection();
         if (json != null) {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

@@ -151,7 +151,7 @@ public class HomeActivity extends DetectionActivity {
      * Call Api to fetch about us, privacy policy page links
      * */
     private void fetchAboutUs() {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "http://api.service.example/mix_v1/get_about_us/?format=json", null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.service.example/mix_v1/get_about_us/?format=json", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.d("HomeActivity::", "PrivacyPolicy::" + jsonObject.toString());
@@ -187,7 +187,7 @@ public class HomeActivity extends DetectionActivity {
 
     private void fetchHistoryList() {
         mProgressBar.setVisibility(View.VISIBLE);
-        String historyUrl = String.format("http://api.service.example/mix_v1/get_detection_history/?format=json&user=%s&limit=10", PreferenceManager.getUser().getUserId());
+        String historyUrl = String.format("https://api.service.example/mix_v1/get_detection_history/?format=json&user=%s&limit=10", PreferenceManager.getUser().getUserId());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, historyUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -404,7 +404,7 @@ public class HomeActivity extends DetectionActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/mix_v1/log_song_detection/", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.service.example/mix_v1/log_song_detection/", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     Log.d("HomeActivity::", "Track Id::" + trackId);
@@ -473,7 +473,7 @@ public class HomeActivity extends DetectionActivity {
                     e.printStackTrace();
                 }
                 Log.d("HomeActivity::", "Track Id::" + jsonObject.toString());
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/mix_v1/mark_favourite_track/", jsonObject, new Response.Listener<JSONObject>() {
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.service.example/mix_v1/mark_favourite_track/", jsonObject, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         Log.d("HomeActivity::", "Mark Fav Response::" + jsonObject.toString());

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -130,7 +131,7 @@ public class LoginActivity extends BaseActivity implements LoginDelegate.UserReg
     }
 
     private void signInUser() {
-        String url = String.format("http://backend.example/mix_v1/sign_in/%s/%s/", mEmailTv.getText().toString(), mPassword.getText().toString());
+        String url = String.format("https://backend.example/mix_v1/sign_in/%s/%s/", Uri.encode(mEmailTv.getText().toString()), Uri.encode(mPassword.getText().toString()));
         Log.d("LoginActivity::", "Sign IN for::" + mEmailTv.getText().toString());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -241,7 +242,7 @@ public class LoginActivity extends BaseActivity implements LoginDelegate.UserReg
 
     private void sendResetPasswordEmailToServer(String emailId) {
 
-        String url = String.format("http://backend.example/mix_v1/forgot_password/%s/", emailId);
+        String url = String.format("https://backend.example/mix_v1/forgot_password/%s/", Uri.encode(emailId));
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -95,7 +95,7 @@ public class LoginDelegate {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, "http://backend.example/mix_v1/sign_up/", params, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, "https://backend.example/mix_v1/sign_up/", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("LoginDelegate::", "onResponse::" + response);

@@ -66,7 +66,7 @@ public class FavouriteFragment extends Fragment {
         }
         favouriteAdapter = new FavouriteAdapter(mContext, mFavObjects, this);
         mFavouriteList.setAdapter(favouriteAdapter);
-        fetchFavouriteList(String.format("http://tracks.example/mix_v1/get_favourite_tracks/?format=json&user=%s&limit=10", PreferenceManager.getUser().getUserId()));
+        fetchFavouriteList(String.format("https://tracks.example/mix_v1/get_favourite_tracks/?format=json&user=%s&limit=10", PreferenceManager.getUser().getUserId()));
     }
 
     private void fetchFavouriteList(String url) {
@@ -95,7 +95,7 @@ public class FavouriteFragment extends Fragment {
 
     public void listEndReached() {
         if (!nextUrl.isEmpty()) {
-            fetchFavouriteList("http://tracks.example" + nextUrl);
+            fetchFavouriteList("https://tracks.example" + nextUrl);
         }
     }
 

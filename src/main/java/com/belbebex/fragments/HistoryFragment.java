@@ -102,7 +102,7 @@ public class HistoryFragment extends Fragment{
                 selectedItems);
         mHistoryList.setAdapter(historyAdapter);
 
-        url = String.format("http://tracks.example/mix_v1/get_detection_history/?format=json&user=%s&limit=10",PreferenceManager.getUser().getUserId());
+        url = String.format("https://tracks.example/mix_v1/get_detection_history/?format=json&user=%s&limit=10",PreferenceManager.getUser().getUserId());
         fetchHistoryList(url);
 
     }
@@ -148,7 +148,7 @@ public class HistoryFragment extends Fragment{
 
     public void listEndReached(){
         if(!nextUrl.isEmpty()){
-            String url = "http://tracks.example" + nextUrl;
+            String url = "https://tracks.example" + nextUrl;
             fetchHistoryList(url);
         }
     }
@@ -188,7 +188,7 @@ public class HistoryFragment extends Fragment{
 
     private void postDeletedHistoryIds(final ArrayList<Integer> selectedHistoryIds, final ArrayList<Integer> selectedPositions) {
         mProgressBar.setVisibility(View.VISIBLE);
-        String url = "http://tracks.example/mix_v1/delete_history/";
+        String url = "https://tracks.example/mix_v1/delete_history/";
         Log.d("HistoryIdsToServer","URL :: "+url);
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -327,7 +327,7 @@ public class HistoryFragment extends Fragment{
         Log.d("HistoryFragment::","sendClearHistoryToServer");
         mProgressBar.setVisibility(View.VISIBLE);
 
-        String clearClick = String.format("http://tracks.example/mix_v1/clear_history/%s/",PreferenceManager.getUser().getUserId());
+        String clearClick = String.format("https://tracks.example/mix_v1/clear_history/%s/",PreferenceManager.getUser().getUserId());
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, clearClick, null, new Response.Listener<JSONObject>() {
             @Override
@@ -457,7 +457,7 @@ public class HistoryFragment extends Fragment{
                 e.printStackTrace();
             }
             Log.d("HistoryFragment::","Track Id::"+params.toString());
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://tracks.example/mix_v1/mark_favourite_track/", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://tracks.example/mix_v1/mark_favourite_track/", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     BelbeBex.historyChanged = true;

@@ -189,7 +189,7 @@ public class HomeHistoryFragment extends Fragment {
                 e.printStackTrace();
             }
             Log.d("HomeHistoryFragment::","Track Id::"+params.toString());
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://media-host.example/mix_v1/mark_favourite_track/", params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://media-host.example/mix_v1/mark_favourite_track/", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     mProgressBar.setVisibility(View.GONE);

@@ -285,7 +285,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
             e.printStackTrace();
         }
         Log.d("LoginDelegateTesting::", "Params::" + params);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, "http://media-host.example/mix_v1/sign_up/", params, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, "https://media-host.example/mix_v1/sign_up/", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("LoginDelegateTesting::", "onResponse::" + response.toString());
