@@ -44,6 +44,8 @@ public class StubServer {
 
     /** Setting: the lowest app version code that is still supported. */
     public static int minVersionCode = 1;
+    /** Setting: the newest app version code; a supported older one is offered an optional update. */
+    public static int latestVersionCode = 1;
 
     private static HttpServer http;
     private static HttpsServer https;
@@ -105,6 +107,7 @@ public class StubServer {
         cleartext.clear();
         nextId = 1;
         minVersionCode = 1;
+        latestVersionCode = 1;
     }
 
     /** The backend calls that came over plain HTTP since the last reset. */
@@ -185,11 +188,13 @@ public class StubServer {
 
     private static Object checkUpdate(int versionCode) {
         JsonArray updates = new JsonArray();
-        if (versionCode < minVersionCode) {
+        if (versionCode < Math.max(minVersionCode, latestVersionCode)) {
+            boolean forced = versionCode < minVersionCode;
             JsonObject update = new JsonObject();
-            update.addProperty("update_type", "Force Update");
+            update.addProperty("update_type", forced ? "Force Update" : "Optional Update");
             update.addProperty("playstore_url", "market://details?id=com.belbebex");
-            update.addProperty("message", "Version " + versionCode + " is no longer supported, please update to version " + minVersionCode + ".");
+            update.addProperty("message", forced ? "Version " + versionCode + " is no longer supported, please update to version " + minVersionCode + "."
+                    : "Version " + latestVersionCode + " is out.");
             updates.add(update);
         }
         return updates;

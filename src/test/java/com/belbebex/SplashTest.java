@@ -10,6 +10,7 @@ import com.belbebex.activities.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -18,6 +19,7 @@ import stubs.StubServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,33 @@ public class SplashTest extends AppTestSupport {
         assertEquals("UPDATE", text(dialog.getWindow().getDecorView(), R.id.yes));
         dialog.findViewById(R.id.no).performClick();
         follow(splash, LoginActivity.class);
+    }
+
+    @Test
+    public void backOnTheForceUpdatePromptGoesOnAsCancel() {
+        StubServer.minVersionCode = 2;
+        SplashActivity splash = launchSplash();
+        waitForDialog().onBackPressed();
+        follow(splash, LoginActivity.class);
+    }
+
+    @Test
+    public void anOptionalUpdateGoesOn() {
+        StubServer.latestVersionCode = 2;
+        follow(launchSplash(), LoginActivity.class);
+    }
+
+    @Test
+    public void backDuringTheDelayOpensNothing() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -47,6 +47,8 @@ public class SplashActivity extends BaseActivity {
 
     private int currentYear;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,8 +63,8 @@ public class SplashActivity extends BaseActivity {
         else
             mSplashTv.setText("© " + currentYear + " " + getResources().getString(R.string.splash_text));
         // The update check is delayed three seconds so the splash stays visible; the Handler posts
-        // to the looper of the thread running onCreate.
-        new Handler().postDelayed(new Runnable() {
+        // to the looper of the thread that created the activity, and onDestroy drops the check.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkForUpdate();
@@ -90,9 +92,12 @@ public class SplashActivity extends BaseActivity {
                             finishSplash();
                         else {
                             // Only the first entry is read, and its type is compared in lower
-                            // case; the dialog is skipped if the activity is already finishing.
+                            // case; any other type goes on, and nothing is shown or started if
+                            // the activity is already finishing.
                             if (updateList.get(0).getUpdateType().toLowerCase().equals("force update") && !isFinishing())
                                 showForceUpgradeDialog(updateList.get(0).getPlaystoreUrl(), updateList.get(0).getMessage());
+                            else if (!isFinishing())
+                                finishSplash();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -158,6 +163,14 @@ public class SplashActivity extends BaseActivity {
             }
         });
 
+        // Back or a touch outside the dialog declines the update like CANCEL.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                finishSplash();
+            }
+        });
+
         dialog.show();
     }
 
@@ -186,5 +199,11 @@ public class SplashActivity extends BaseActivity {
         });
 
         builder.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
