@@ -198,7 +198,10 @@ public class HomeActivity extends DetectionActivity {
                 if (mSongHistoryObjects.size() != 0) {
                     HomeHistoryFragment fragment = HomeHistoryFragment.newInstance(songInfoMain);
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    fragmentManager.beginTransaction().replace(R.id.history_frame, fragment).commit();
+                    // The answer may come after the screen was stopped or left: a stopped screen
+                    // still takes the panel, a destroyed one none.
+                    if (!fragmentManager.isDestroyed())
+                        fragmentManager.beginTransaction().replace(R.id.history_frame, fragment).commitAllowingStateLoss();
                 }
 
             }
