@@ -99,6 +99,13 @@ public class SearchTest extends AppTestSupport {
     }
 
     @Test
+    public void searchWithoutFlagsFindsNothing() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(search, "rain");
+        waitForToast("No results found");
+    }
+
+    @Test
     public void emptyTextAsksForText() {
         SearchActivity search = openSearch(SELECT_ALL);
         search(search, "");

@@ -3,7 +3,7 @@
  * narrowed by filter flags held in a map keyed by integer. The flags arrive in the launching
  * intent, are passed to FilterActivity on request and come back through onActivityResult, after
  * which the search runs again. A search starts from the keyboard's search action and builds a GET
- * URL from the encoded text and the flags. It sends the request through a fresh Volley queue and,
+ * URL from the encoded text and the flags. It sends the request through the app's Volley queue and,
  * on success, parses the JSON with Gson into SearchMain and binds its items to a new
  * SearchAdapter. The progress bar shows while the request is outstanding and is hidden on either
  * outcome.
@@ -27,11 +27,9 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.belbebex.R;
 import com.belbebex.adapters.SearchAdapter;
@@ -39,6 +37,7 @@ import com.belbebex.models.SearchItem;
 import com.belbebex.models.SearchMain;
 import com.belbebex.models.SearchMetaData;
 import com.belbebex.utils.AndroidUtils;
+import com.belbebex.utils.MixRequestQueue;
 import com.belbebex.views.CustomEditTextRegular;
 
 import java.util.ArrayList;
@@ -179,17 +178,16 @@ public class SearchActivity extends BaseActivity {
                         Toast.makeText(SearchActivity.this, "No results found", Toast.LENGTH_SHORT).show();
                 }
             });
-            // A new request queue is created for every search.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(req);
+            MixRequestQueue.getInstance(this).getRequestQueue().add(req);
         }
     }
 
     /**
-     * Maps a flag to the capitalised True or False string placed in the URL.
+     * Maps a flag to the capitalised True or False string placed in the URL; a missing flag is
+     * False.
      */
     public String convertToTitleCase(Boolean value){
-        if(value)
+        if(Boolean.TRUE.equals(value))
             return "True";
         else
             return "False";
@@ -214,7 +212,9 @@ public class SearchActivity extends BaseActivity {
                 filterItemsHashmap = (HashMap<Integer, Boolean>) data.getSerializableExtra("filter_items_hashmap");
             }
         }
-        // The search runs again after any returned result, using whatever flags are now held.
-        searchClicked();
+        // The search runs again after any returned result, using whatever flags are now held, once
+        // there is text to search.
+        if(!mSearchEt.getText().toString().isEmpty())
+            searchClicked();
     }
 }
