@@ -285,7 +285,7 @@ public class StubServer {
         return status("success", null, null);
     }
 
-    /** A page of the user's entries, newest first, with the path of the next page. */
+    /** A page of the user's entries, newest first, with the path of the next page (null on the last). */
     private static JsonObject page(List<Entry> entries, Map<String, String> query, String endpoint) {
         int user = Integer.parseInt(query.get("user"));
         int limit = Integer.parseInt(query.getOrDefault("limit", "10"));
@@ -302,7 +302,7 @@ public class StubServer {
         }
         JsonObject meta = new JsonObject();
         meta.addProperty("next", offset + limit < own.size()
-                ? String.format("/mix_v1/%s/?format=json&user=%d&limit=%d&offset=%d", endpoint, user, limit, offset + limit) : "");
+                ? String.format("/mix_v1/%s/?format=json&user=%d&limit=%d&offset=%d", endpoint, user, limit, offset + limit) : null);
         JsonObject answer = new JsonObject();
         answer.add("meta", meta);
         answer.add("objects", objects);

@@ -1,7 +1,9 @@
 package com.belbebex;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -31,6 +34,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MySongsTest extends AppTestSupport {
 
@@ -190,6 +194,16 @@ public class MySongsTest extends AppTestSupport {
         waitForToast("Successfully Deleted!");
         assertEquals(Arrays.asList("Song 3", "Song 0"), shown(history(songs), R.id.history_song_name_tv));
         assertEquals(Arrays.asList("Song 3", "Song 0"), onServer());
+    }
+
+    @Test
+    public void clearPanelWorksWhenTheHistoryCouldNotLoad() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MySongsActivity songs = Robolectric.buildActivity(MySongsActivity.class).setup().get();
+        songs.findViewById(R.id.clear_iv).performClick();
+        assertEquals(View.VISIBLE, songs.findViewById(R.id.clear_layout).getVisibility());
+        songs.findViewById(R.id.clear_selected_tv).performClick();
+        assertEquals(View.GONE, songs.findViewById(R.id.clear_layout).getVisibility());
     }
 
     @Test

@@ -3,11 +3,10 @@
  * tab labels' selected state and text colour in step with the current page. A page change comes
  * either from a tab click, which sets the pager item, or from a swipe, which reaches
  * onPageSelected. Both paths check the shared BelbeBex.favouriteChanged flag and clear it before
- * rebuilding the pages through refreshData. A transparent overlay and the pager are held in static
- * fields so the static mask and refreshData can act on them; mask shows the overlay and locks
- * paging, unmask reverses both, and the back key undoes the overlay before leaving. Views are
- * injected and the static fields assigned in onCreate before the drawer, tabs and adapter are set
- * up.
+ * rebuilding the pages through refreshData. A transparent overlay and the pager are held in fields
+ * so mask and refreshData can act on them; mask shows the overlay and locks paging, unmask
+ * reverses both, and the back key undoes the overlay before leaving. Views are injected and the
+ * fields assigned in onCreate before the drawer, tabs and adapter are set up.
  */
 package com.belbebex.activities;
 
@@ -49,12 +48,11 @@ public class MySongsActivity extends BaseActivity implements ViewPager.OnPageCha
     @InjectView(R.id.favourite_tab)
     CustomTextViewSemiBold mFavouriteTab;
     /**
-     * Static so the static methods mask and refreshData can reach the pager without an activity
-     * reference; it is assigned only in onCreate, so those calls rely on an activity having been
-     * created.
+     * The pager and overlay of this screen, which mask and refreshData act on; assigned in
+     * onCreate.
      */
-    static CustomViewPager mPager;
-    static RelativeLayout mTransparentLayout;
+    CustomViewPager mPager;
+    RelativeLayout mTransparentLayout;
 
     /**
      * Looked up in initNavigationMenu; onBackPressed asks it first whether the drawer is open.
@@ -176,10 +174,9 @@ public class MySongsActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     /**
-     * Asks the pager's adapter to refresh its pages; because it goes through the static mPager, it
-     * needs onCreate to have run.
+     * Asks the pager's adapter to refresh its pages; it needs onCreate to have run.
      */
-    public static void refreshData() {
+    public void refreshData() {
         mPager.getAdapter().notifyDataSetChanged();
     }
 
@@ -210,7 +207,7 @@ public class MySongsActivity extends BaseActivity implements ViewPager.OnPageCha
      * Shows the overlay and disables swiping, so the pager stays on its current page until unmask
      * runs.
      */
-    public static void mask() {
+    public void mask() {
         mTransparentLayout.setVisibility(View.VISIBLE);
         mPager.setPagingEnabled(false);
     }

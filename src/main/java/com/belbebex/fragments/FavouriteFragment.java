@@ -79,7 +79,8 @@ public class FavouriteFragment extends Fragment {
                 List<FavObjects> page = new Gson().fromJson(response.optJSONArray("objects").toString(), new TypeToken<List<FavObjects>>() {
                 }.getType());
                 mFavObjects.addAll(page);
-                nextUrl = response.optJSONObject("meta").optString("next");
+                JSONObject meta = response.optJSONObject("meta");
+                nextUrl = meta.isNull("next") ? null : meta.optString("next");
                 favouriteAdapter.notifyDataSetChanged();
             }
         }, new Response.ErrorListener() {
@@ -94,7 +95,7 @@ public class FavouriteFragment extends Fragment {
     }
 
     public void listEndReached() {
-        if (!nextUrl.isEmpty()) {
+        if (nextUrl != null && !nextUrl.isEmpty()) {
             fetchFavouriteList("https://tracks.example" + nextUrl);
         }
     }

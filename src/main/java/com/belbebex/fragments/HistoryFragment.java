@@ -69,7 +69,7 @@ public class HistoryFragment extends Fragment{
     private HashMap<Integer,Boolean> selectedItems = new HashMap<>();
     private String nextUrl;
     private String[] nameOfAppsToShareWith;
-    private ArrayList<Boolean> mClearSelectedFlag = new ArrayList<>();
+    private ArrayList<Boolean> mClearSelectedFlag = new ArrayList<>(Arrays.asList(false));
     static RelativeLayout mClearLayout;
 
     @Nullable
@@ -92,15 +92,15 @@ public class HistoryFragment extends Fragment{
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        historyAdapter = new HistoryAdapter(mContext,mSongInfoObjects,HistoryFragment.this,
+                likedSongs,likeCounts,mClearSelectedFlag,
+                selectedItems);
+        mHistoryList.setAdapter(historyAdapter);
         if(!AndroidUtils.isNetworkOnline(mContext)){
             Toast.makeText(mContext,"Check your internet connection!",
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        historyAdapter = new HistoryAdapter(mContext,mSongInfoObjects,HistoryFragment.this,
-                likedSongs,likeCounts,mClearSelectedFlag,
-                selectedItems);
-        mHistoryList.setAdapter(historyAdapter);
 
         url = String.format("https://tracks.example/mix_v1/get_detection_history/?format=json&user=%s&limit=10",PreferenceManager.getUser().getUserId());
         fetchHistoryList(url);
@@ -147,7 +147,7 @@ public class HistoryFragment extends Fragment{
     }
 
     public void listEndReached(){
-        if(!nextUrl.isEmpty()){
+        if(nextUrl != null && !nextUrl.isEmpty()){
             String url = "https://tracks.example" + nextUrl;
             fetchHistoryList(url);
         }

@@ -3,7 +3,7 @@ package com.belbebex.models;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Paging of a list answer: the path of the next page, empty on the last one.
+ * Paging of a list answer: the path of the next page, null or empty on the last one.
  */
 public class Meta {
     @SerializedName("next")
