@@ -20,6 +20,7 @@ import com.belbebex.utils.PreferenceManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -92,6 +93,16 @@ public class MenuTest extends AppTestSupport {
         assertEquals("skip", PreferenceManager.getUser().getSignUpSource());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.log_in).getVisibility());
         assertTrue(BelbeBex.historyChanged);
+    }
+
+    @Test
+    public void logOutAnsweredAfterHomeIsLeft() {
+        signedInHome("meera@example.com");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.log_out).performClick();
+        home.pause().stop().destroy();
+        waitFor(() -> "skip".equals(PreferenceManager.getUser().getSignUpSource()));
+        assertFalse(PreferenceManager.getIsUserLoggedIn());
     }
 
     @Test

@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.belbebex.R;
 import com.belbebex.BelbeBex;
@@ -42,6 +41,7 @@ import com.belbebex.models.NavigationItem;
 import com.belbebex.models.SignUpResponse;
 import com.belbebex.models.User;
 import com.belbebex.utils.AndroidUtils;
+import com.belbebex.utils.MixRequestQueue;
 import com.belbebex.utils.PreferenceManager;
 import com.belbebex.views.CustomTextViewLight;
 import com.belbebex.views.CustomTextViewSemiBold;
@@ -296,8 +296,11 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
                     PreferenceManager.isUserLoggedIn(false);
                     PreferenceManager.saveUser("");
                     PreferenceManager.saveUser(signUpResponse.getUser());
-                    updateUser();
                     BelbeBex.historyChanged=true;
+                    // A screen left before the answer came shows nothing more.
+                    if (!isAdded())
+                        return;
+                    updateUser();
                     if (mContext instanceof MySongsActivity) {
                        MySongsActivity mySongsActivity = (MySongsActivity)mContext;
                         mySongsActivity.refreshData();
@@ -315,7 +318,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
                 Toast.makeText(mContext, "Server busy.", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(mContext).add(request);
+        MixRequestQueue.getInstance(mContext).getRequestQueue().add(request);
     }
 
     public static String getCityName(final Context context, double latitude, double longitude) {
