@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements LoginDelegate.UserReg
 
     private boolean fromMenu;
 
-    static ProgressBar mProgressBar;
+    ProgressBar mProgressBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,6 +148,7 @@ public class LoginActivity extends BaseActivity implements LoginDelegate.UserReg
                     public void onErrorResponse(VolleyError error) {
                         Log.d("LoginActivity::", "Error::" + error);
                         mProgressBar.setVisibility(View.GONE);
+                        Toast.makeText(LoginActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -293,11 +294,11 @@ public class LoginActivity extends BaseActivity implements LoginDelegate.UserReg
         mLoginDelegate.skipClicked(user);
     }
 
-    public static void showProgressBar() {
+    public void showProgressBar() {
         mProgressBar.setVisibility(View.VISIBLE);
     }
     
-    public static void hideProgressBar() {
+    public void hideProgressBar() {
         mProgressBar.setVisibility(View.GONE);
     }
 }

@@ -75,7 +75,7 @@ public class LoginDelegate {
         user.setPassword(mActivity.mPassword.getText().toString().trim());
         user.setGender("NA");
         user.setSignUpSource("email");
-        LoginActivity.showProgressBar();
+        mActivity.showProgressBar();
         registerUser(user, true);
     }
 
@@ -99,7 +99,7 @@ public class LoginDelegate {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("LoginDelegate::", "onResponse::" + response);
-                LoginActivity.hideProgressBar();
+                mActivity.hideProgressBar();
                 SignUpResponse signUpResponse = new Gson().fromJson(response.toString(), SignUpResponse.class);
                 if (signUpResponse.getStatus().equalsIgnoreCase("success")) {
                     PreferenceManager.saveUser(signUpResponse.getUser());
@@ -113,7 +113,7 @@ public class LoginDelegate {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("LoginDelegate::", "onErrorResponse::" + error);
-                LoginActivity.hideProgressBar();
+                mActivity.hideProgressBar();
                 mActivity.onFail();
             }
         });

@@ -110,7 +110,7 @@ public class HomeHistoryFragment extends Fragment {
     public void viewHistoryClicked() {
         Intent mySongsIntent = new Intent(mContext, MySongsActivity.class);
         mySongsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mySongsIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        mySongsIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(mySongsIntent);
     }
 
