@@ -54,11 +54,14 @@ public class HomeTest extends AppTestSupport {
             }
         };
         queue.addRequestFinishedListener(logged);
-        feedMicrophone(sample);
-        controller.get().findViewById(R.id.start_detection).performClick();
-        waitFor(() -> controller.get().findViewById(R.id.mark_fav_iv).getVisibility() == View.VISIBLE
-                && controller.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
-        queue.removeRequestFinishedListener(logged);
+        try {
+            feedMicrophone(sample);
+            controller.get().findViewById(R.id.start_detection).performClick();
+            waitFor(() -> controller.get().findViewById(R.id.mark_fav_iv).getVisibility() == View.VISIBLE
+                    && controller.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        } finally {
+            queue.removeRequestFinishedListener(logged);
+        }
         return controller;
     }
 
