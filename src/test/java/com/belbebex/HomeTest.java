@@ -114,7 +114,9 @@ public class HomeTest extends AppTestSupport {
         for (String sample : new String[]{"SAMPLE:DESERT-WIND", "SAMPLE:BLUE-RIVER", "SAMPLE:CITY-OF-RAIN", "SAMPLE:MORNING-RAGA"}) {
             detect(home, sample);
         }
-        waitFor(() -> panel(home) != null && panel(home).getCount() == 3);
+        // The last answer's panel replaces the one before it a moment after the answer.
+        waitFor(() -> panel(home) != null && panel(home).getCount() == 3
+                && text(panel(home).getAdapter().getView(0, null, panel(home)), R.id.history_song_name_tv).equals("Morning Raga"));
         home.findViewById(R.id.history_iv).performClick();
         View newest = panel(home).getAdapter().getView(0, null, panel(home));
         assertEquals("Morning Raga", text(newest, R.id.history_song_name_tv));
