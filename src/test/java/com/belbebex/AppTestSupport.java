@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.belbebex.activities.HomeActivity;
 import com.belbebex.activities.LoginActivity;
+import com.belbebex.utils.MixRequestQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,12 +110,31 @@ public abstract class AppTestSupport {
         });
     }
 
-    /** Taps to listen with the sample playing, and waits until the song is shown and logged. */
+    /** Taps to listen with the sample playing, and waits until the song is logged and the history fetched after it. */
     public static void detect(HomeActivity home, String sample) {
-        feedMicrophone(sample);
-        home.findViewById(R.id.start_detection).performClick();
-        waitFor(() -> home.findViewById(R.id.mark_fav_iv).getVisibility() == View.VISIBLE
-                && home.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        detect(home, sample, () -> {
+        });
+    }
+
+    /** The same, and the step runs as the song's log is answered, when the history has just been asked for. */
+    public static void detect(HomeActivity home, String sample, Runnable atLog) {
+        boolean[] logged = {false}, listed = {false};
+        RequestQueue queue = MixRequestQueue.getInstance(home).getRequestQueue();
+        RequestQueue.RequestFinishedListener<Object> answered = request -> {
+            listed[0] |= logged[0] && request.getUrl().contains("/get_detection_history/");
+            if (request.getUrl().endsWith("/log_song_detection/")) {
+                logged[0] = true;
+                atLog.run();
+            }
+        };
+        queue.addRequestFinishedListener(answered);
+        try {
+            feedMicrophone(sample);
+            home.findViewById(R.id.start_detection).performClick();
+            waitFor(() -> listed[0]);
+        } finally {
+            queue.removeRequestFinishedListener(answered);
+        }
     }
 
     public static LoginActivity login() {

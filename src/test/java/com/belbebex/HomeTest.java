@@ -4,18 +4,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.android.volley.RequestQueue;
 import com.belbebex.activities.HomeActivity;
 import com.belbebex.activities.LoginActivity;
-import com.belbebex.utils.MixRequestQueue;
 import com.belbebex.utils.PreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.Consumer;
 
 import stubs.StubServer;
 
@@ -41,35 +37,13 @@ public class HomeTest extends AppTestSupport {
         assertEquals("Sand Dunes", text(panel(home).getAdapter().getView(0, null, panel(home)), R.id.history_movie_name_tv));
     }
 
-    /**
-     * Opens Home and taps to listen. The step runs as the song's log is answered, when the history
-     * has just been asked for; then the history's answer is awaited.
-     */
-    private static ActivityController<HomeActivity> listenThen(String sample, Consumer<ActivityController<HomeActivity>> step) {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        RequestQueue queue = MixRequestQueue.getInstance(controller.get()).getRequestQueue();
-        RequestQueue.RequestFinishedListener<Object> logged = request -> {
-            if (request.getUrl().endsWith("/log_song_detection/")) {
-                step.accept(controller);
-            }
-        };
-        queue.addRequestFinishedListener(logged);
-        try {
-            feedMicrophone(sample);
-            controller.get().findViewById(R.id.start_detection).performClick();
-            waitFor(() -> controller.get().findViewById(R.id.mark_fav_iv).getVisibility() == View.VISIBLE
-                    && controller.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
-        } finally {
-            queue.removeRequestFinishedListener(logged);
-        }
-        return controller;
-    }
-
     @Test
     public void historyAnsweredAfterHomeIsLeftOrStopped() {
         signedInHome("meera@example.com");
-        listenThen("SAMPLE:DESERT-WIND", home -> home.pause().stop().destroy());
-        ActivityController<HomeActivity> stopped = listenThen("SAMPLE:BLUE-RIVER", home -> home.pause().stop());
+        ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+        detect(left.get(), "SAMPLE:DESERT-WIND", () -> left.pause().stop().destroy());
+        ActivityController<HomeActivity> stopped = Robolectric.buildActivity(HomeActivity.class).setup();
+        detect(stopped.get(), "SAMPLE:BLUE-RIVER", () -> stopped.pause().stop());
         stopped.restart().resume();
         waitFor(() -> panel(stopped.get()) != null && panel(stopped.get()).getCount() == 2);
     }
