@@ -18,7 +18,7 @@ public class HistoryFragment$$ViewInjector {
     target.mRootLayout = (RelativeLayout) view;
     view = finder.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'");
     target.mProgressBar = (ProgressBar) view;
-    view = finder.findRequiredView(source, 2131558632, "method 'clearIvClicked'");
+    view = finder.findRequiredView(source, R.id.clear_iv, "method 'clearIvClicked'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -28,7 +28,7 @@ public class HistoryFragment$$ViewInjector {
           target.clearIvClicked(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131558634, "method 'closeIvClicked'");
+    view = finder.findRequiredView(source, R.id.close_iv, "method 'closeIvClicked'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -38,7 +38,7 @@ public class HistoryFragment$$ViewInjector {
           target.closeIvClicked();
         }
       });
-    view = finder.findRequiredView(source, 2131558633, "method 'clearLayoutClicked'");
+    view = finder.findRequiredView(source, R.id.clear_layout, "method 'clearLayoutClicked'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -48,7 +48,7 @@ public class HistoryFragment$$ViewInjector {
           target.clearLayoutClicked(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131558635, "method 'clearAllClicked'");
+    view = finder.findRequiredView(source, R.id.clear_all_tv, "method 'clearAllClicked'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -58,7 +58,7 @@ public class HistoryFragment$$ViewInjector {
           target.clearAllClicked(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131558636, "method 'clearSelectedClicked'");
+    view = finder.findRequiredView(source, R.id.clear_selected_tv, "method 'clearSelectedClicked'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
