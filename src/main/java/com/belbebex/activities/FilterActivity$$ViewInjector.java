@@ -21,13 +21,13 @@ public class FilterActivity$$ViewInjector {
           target.backPressed();
         }
       });
-    view = finder.findRequiredView(source, R.id.ok_tv, "method 'okCLicked'");
+    view = finder.findRequiredView(source, R.id.ok_tv, "method 'okClicked'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
           View p0
         ) {
-          target.okCLicked();
+          target.okClicked();
         }
       });
   }

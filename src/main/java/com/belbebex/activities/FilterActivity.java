@@ -21,7 +21,7 @@ public class FilterActivity extends BaseActivity {
 
     private ArrayList<String> mFilterItems;
 
-    HashMap<Integer, Boolean> cbstates = new HashMap<Integer, Boolean>();
+    HashMap<Integer, Boolean> cbStates = new HashMap<Integer, Boolean>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,26 +34,26 @@ public class FilterActivity extends BaseActivity {
         }
 
         if (getIntent().hasExtra("filter_items_hashmap")) {
-            cbstates = (HashMap<Integer, Boolean>) getIntent().getSerializableExtra("filter_items_hashmap");
+            cbStates = (HashMap<Integer, Boolean>) getIntent().getSerializableExtra("filter_items_hashmap");
         }
 
-        setAdapter(mFilterItems, cbstates);
+        setAdapter(mFilterItems, cbStates);
     }
 
-    private void setAdapter(ArrayList<String> mFilterItems, HashMap<Integer, Boolean> cbstates) {
-        FilterAdapter filterAdapter = new FilterAdapter(this, mFilterItems, cbstates);
+    private void setAdapter(ArrayList<String> mFilterItems, HashMap<Integer, Boolean> cbStates) {
+        FilterAdapter filterAdapter = new FilterAdapter(this, mFilterItems, cbStates);
         mFilterList.setAdapter(filterAdapter);
     }
 
     @OnClick(R.id.back_iv)
     public void backPressed() {
-        okCLicked();
+        okClicked();
     }
 
     @OnClick(R.id.ok_tv)
-    public void okCLicked() {
+    public void okClicked() {
         Intent okIntent = new Intent();
-        okIntent.putExtra("filter_items_hashmap", cbstates);
+        okIntent.putExtra("filter_items_hashmap", cbStates);
         setResult(RESULT_OK, okIntent);
         finish();
     }

@@ -18,8 +18,8 @@ public class HomeActivity$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawer'");
     target.mDrawer = (DrawerLayout) view;
-    view = finder.findRequiredView(source, R.id.toolBar, "field 'mToobar'");
-    target.mToobar = (Toolbar) view;
+    view = finder.findRequiredView(source, R.id.toolBar, "field 'mToolbar'");
+    target.mToolbar = (Toolbar) view;
     view = finder.findRequiredView(source, R.id.mark_fav_iv, "field 'mMarkFav' and method 'markAsFav'");
     target.mMarkFav = (CustomTextViewRegular) view;
     view.setOnClickListener(
@@ -98,7 +98,7 @@ public class HomeActivity$$ViewInjector {
 
   public static void reset(HomeActivity target) {
     target.mDrawer = null;
-    target.mToobar = null;
+    target.mToolbar = null;
     target.mMarkFav = null;
     target.mShareIv = null;
     target.mHistoryIv = null;

@@ -74,7 +74,7 @@ public class HomeActivity extends DetectionActivity {
     @InjectView(R.id.drawer_layout)
     DrawerLayout mDrawer;
     @InjectView(R.id.toolBar)
-    Toolbar mToobar;
+    Toolbar mToolbar;
 
     @InjectView(R.id.song_error_layout)
     RelativeLayout mSongErrorLayout;
@@ -221,7 +221,7 @@ public class HomeActivity extends DetectionActivity {
         ArrayList<NavigationItem> mNavigationMenuItems = AndroidUtils.addMenuItems(this);
         mNavigationNavDrawerFragment = (MenuFragment) getFragmentManager().findFragmentById(R.id.fragment_drawer);
         mNavigationNavDrawerFragment.setup(HomeActivity.this,
-                R.id.fragment_drawer, mDrawer, mToobar, mNavigationMenuItems);
+                R.id.fragment_drawer, mDrawer, mToolbar, mNavigationMenuItems);
     }
 
     /**
@@ -237,7 +237,7 @@ public class HomeActivity extends DetectionActivity {
         if (mSongInfoLayout.getVisibility() == View.VISIBLE) {
             mMarkFav.setVisibility(View.GONE);
             mShareIv.setVisibility(View.GONE);
-            mToobar.setBackgroundColor(Color.parseColor("#00000000"));
+            mToolbar.setBackgroundColor(Color.parseColor("#00000000"));
             // Goto initial position
             shiftTopToMiddle();
         }
@@ -313,7 +313,7 @@ public class HomeActivity extends DetectionActivity {
     private void displaySongDetected(SongMetaData metaData) {
         ArrayList<Song> songList = metaData.getSongs();
         if (songList.size() != 0) {
-            mToobar.setBackgroundColor(ContextCompat.getColor(this, R.color.toolbar_color));
+            mToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.toolbar_color));
             Song currentSong = songList.get(0);
             mMovieName.setText(currentSong.getTitle());
             ArrayList<String> artistsList = new ArrayList<String>();
@@ -385,10 +385,10 @@ public class HomeActivity extends DetectionActivity {
         if (songList.size() != 0) {
             Song song = songList.get(0);
             final User user = PreferenceManager.getUser();
-            ArrayList<SongGenre> Songgenres = song.getSongGenres();
+            ArrayList<SongGenre> songGenres = song.getSongGenres();
             ArrayList<String> genreList = new ArrayList<String>();
-            for (int i = 0; i < Songgenres.size(); i++) {
-                genreList.add(Songgenres.get(i).getGenre());
+            for (int i = 0; i < songGenres.size(); i++) {
+                genreList.add(songGenres.get(i).getGenre());
             }
             ArrayList<SongArtist> songArtistList = song.getSongArtists();
             ArrayList<String> artistsList = new ArrayList<String>();
@@ -515,7 +515,7 @@ public class HomeActivity extends DetectionActivity {
         if (mSongInfoLayout.getVisibility() == View.VISIBLE) {
             mMarkFav.setVisibility(View.GONE);
             mShareIv.setVisibility(View.GONE);
-            mToobar.setBackgroundColor(Color.parseColor("#00000000"));
+            mToolbar.setBackgroundColor(Color.parseColor("#00000000"));
             // Goto initial position
             shiftTopToMiddle();
         }
@@ -741,7 +741,7 @@ public class HomeActivity extends DetectionActivity {
         if (mSongInfoLayout.getVisibility() == View.VISIBLE) {
             mMarkFav.setVisibility(View.GONE);
             mShareIv.setVisibility(View.GONE);
-            mToobar.setBackgroundColor(Color.parseColor("#00000000"));
+            mToolbar.setBackgroundColor(Color.parseColor("#00000000"));
             // Goto initial position
             shiftTopToMiddle();
         }

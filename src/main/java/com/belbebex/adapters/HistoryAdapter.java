@@ -24,7 +24,7 @@ public class HistoryAdapter extends BaseAdapter {
     HistoryFragment mHistoryFragment;
     private ViewHolder viewHolder;
     HashMap<Integer, Boolean> likedSongs = new HashMap<>();
-    HashMap<Integer, String> likedcounts = new HashMap<>();
+    HashMap<Integer, String> likeCounts = new HashMap<>();
     HashMap<Integer, Boolean> selectedItems = new HashMap<>();
     ArrayList<Boolean> mClearSelectedFlag = new ArrayList<>();
     private Context mContext;
@@ -33,14 +33,14 @@ public class HistoryAdapter extends BaseAdapter {
                           ArrayList<SongInfoObject> arrayList,
                           HistoryFragment fragment,
                           HashMap<Integer, Boolean> mLikedSongs,
-                          HashMap<Integer, String> mLikecounts,
+                          HashMap<Integer, String> mLikeCounts,
                           ArrayList<Boolean> clearSelectedFlag,
                           HashMap<Integer, Boolean> mSelectedItems) {
         mContext = context;
         songInfoObjects = arrayList;
         mHistoryFragment = fragment;
         likedSongs = mLikedSongs;
-        likedcounts = mLikecounts;
+        likeCounts = mLikeCounts;
         selectedItems = mSelectedItems;
         mClearSelectedFlag = clearSelectedFlag;
     }
@@ -125,7 +125,7 @@ public class HistoryAdapter extends BaseAdapter {
         }
 
 
-        viewHolder.mLikeTv.setText(likedcounts.get(i));
+        viewHolder.mLikeTv.setText(likeCounts.get(i));
 
         viewHolder.mLikeTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,9 +136,9 @@ public class HistoryAdapter extends BaseAdapter {
                 } else {
                     Log.d("HistoryAdapter::", "Count::");
                     if (!likedSongs.get(i)) {
-                        if (!likedcounts.get(i).contains("k")) {
-                            int count = Integer.parseInt(likedcounts.get(i)) + 1;
-                            likedcounts.put(i, String.valueOf(count));
+                        if (!likeCounts.get(i).contains("k")) {
+                            int count = Integer.parseInt(likeCounts.get(i)) + 1;
+                            likeCounts.put(i, String.valueOf(count));
                             Log.d("HistoryAdapter::", "Count::" + count);
                         }
 

@@ -23,17 +23,17 @@ public class HomeHistoryAdapter extends BaseAdapter {
     Context mContext;
 
     HashMap<Integer,Boolean> likedSongs = new HashMap<>();
-    HashMap<Integer,String> likedcounts = new HashMap<>();
+    HashMap<Integer,String> likeCounts = new HashMap<>();
     public HomeHistoryAdapter(Context context,
                               ArrayList<SongInfoObject> mSongInfoObjects,
                               HomeHistoryFragment homeHistoryFragment,
                               HashMap<Integer,Boolean> mLikedSongs ,
-                              HashMap<Integer,String> mLikecounts) {
+                              HashMap<Integer,String> mLikeCounts) {
         mContext = context;
         songInfoObjects = mSongInfoObjects;
         mHomeHistoryFragment = homeHistoryFragment;
         likedSongs = mLikedSongs;
-        likedcounts =mLikecounts;
+        likeCounts =mLikeCounts;
     }
 
     @Override
@@ -80,14 +80,14 @@ public class HomeHistoryAdapter extends BaseAdapter {
         else
             viewHolder.mLikeTv.setSelected(false);
 
-        viewHolder.mLikeTv.setText(likedcounts.get(i));
+        viewHolder.mLikeTv.setText(likeCounts.get(i));
         viewHolder.mLikeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!likedSongs.get(i)) {
-                    if(!likedcounts.get(i).contains("k")) {
-                        int count = Integer.parseInt(likedcounts.get(i)) + 1;
-                        likedcounts.put(i, String.valueOf(count));
+                    if(!likeCounts.get(i).contains("k")) {
+                        int count = Integer.parseInt(likeCounts.get(i)) + 1;
+                        likeCounts.put(i, String.valueOf(count));
                         Log.d("HistoryAdapter::", "Count::" + count);
                     }
 

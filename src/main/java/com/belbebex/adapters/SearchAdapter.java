@@ -16,7 +16,7 @@ public class SearchAdapter extends BaseAdapter {
 
     ArrayList<SearchItem> searchItems=new ArrayList<>();
     Context mContext;
-    private viewHolder viewholder;
+    private ViewHolder viewHolder;
 
 
     public SearchAdapter(Context context, ArrayList<SearchItem> arrayList) {
@@ -44,21 +44,21 @@ public class SearchAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         if(view==null) {
             view = View.inflate(mContext, R.layout.activity_search_item, null);
-            viewholder = new viewHolder();
-            viewholder.mAlbum=(CustomTextViewLight) view.findViewById(R.id.album_name);
+            viewHolder = new ViewHolder();
+            viewHolder.mAlbum=(CustomTextViewLight) view.findViewById(R.id.album_name);
 
-            view.setTag(viewholder);
+            view.setTag(viewHolder);
         } else {
-            viewholder = (viewHolder) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
 
 
-        viewholder.mAlbum.setText(searchItems.get(i).getAlbum());
+        viewHolder.mAlbum.setText(searchItems.get(i).getAlbum());
 
         return view;
     }
 
-    public class viewHolder{
+    public class ViewHolder{
         private CustomTextViewLight mAlbum;
 
 

@@ -196,8 +196,8 @@ public class HistoryFragment extends Fragment{
                 mProgressBar.setVisibility(View.GONE);
                 Log.d("HistoryIdsToServer","onResponse :: "+jsonObject.toString());
                 Toast.makeText(mContext,"Successfully Deleted!",Toast.LENGTH_SHORT).show();
-                removeSlectPositionsFromArrayList(selectedPositions);
-                reInitializeHasMaps();
+                removeSelectedPositionsFromArrayList(selectedPositions);
+                reInitializeHashMaps();
                 BelbeBex.historyChanged = true;
             }
         },new com.android.volley.Response.ErrorListener(){
@@ -231,7 +231,7 @@ public class HistoryFragment extends Fragment{
         return params;
     }
 
-    private void reInitializeHasMaps(){
+    private void reInitializeHashMaps(){
         likeCounts.clear();
         likedSongs.clear();
         selectedItems.clear();
@@ -245,7 +245,7 @@ public class HistoryFragment extends Fragment{
 
     }
 
-    private void removeSlectPositionsFromArrayList(ArrayList<Integer> selectedPositions) {
+    private void removeSelectedPositionsFromArrayList(ArrayList<Integer> selectedPositions) {
         ArrayList<SongInfoObject> songInfoObjects = new ArrayList<>();
         for(int i=0;i<mSongInfoObjects.size();i++){
             for(int j=0;j<selectedPositions.size();j++){
