@@ -50,8 +50,8 @@ public class HomeActivity$$ViewInjector {
           target.historyIvClicked();
         }
       });
-    view = finder.findRequiredView(source, R.id.movie_name, "field 'mMovieName'");
-    target.mMovieName = (CustomTextViewRegular) view;
+    view = finder.findRequiredView(source, R.id.movie_name, "field 'mSongName'");
+    target.mSongName = (CustomTextViewRegular) view;
     view = finder.findRequiredView(source, R.id.artists, "field 'mArtists'");
     target.mArtists = (CustomTextViewRegular) view;
     view = finder.findRequiredView(source, R.id.song_info_layout, "field 'mSongInfoLayout'");
@@ -102,7 +102,7 @@ public class HomeActivity$$ViewInjector {
     target.mMarkFav = null;
     target.mShareIv = null;
     target.mHistoryIv = null;
-    target.mMovieName = null;
+    target.mSongName = null;
     target.mArtists = null;
     target.mSongInfoLayout = null;
     target.mStartDetection = null;

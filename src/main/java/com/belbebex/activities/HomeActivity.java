@@ -87,7 +87,7 @@ public class HomeActivity extends DetectionActivity {
     FrameLayout mHistoryFrame;
 
     @InjectView(R.id.movie_name)
-    CustomTextViewRegular mMovieName;
+    CustomTextViewRegular mSongName;
     @InjectView(R.id.mark_fav_iv)
     CustomTextViewRegular mMarkFav;
     @InjectView(R.id.share_iv)
@@ -218,10 +218,10 @@ public class HomeActivity extends DetectionActivity {
      * Initialize navigation menu
      */
     private void initNavigationMenu() {
-        ArrayList<NavigationItem> mNavigationMenuItems = AndroidUtils.addMenuItems(this);
+        ArrayList<NavigationItem> navigationItems = AndroidUtils.addMenuItems(this);
         mNavigationNavDrawerFragment = (MenuFragment) getFragmentManager().findFragmentById(R.id.fragment_drawer);
         mNavigationNavDrawerFragment.setup(HomeActivity.this,
-                R.id.fragment_drawer, mDrawer, mToolbar, mNavigationMenuItems);
+                R.id.fragment_drawer, mDrawer, mToolbar, navigationItems);
     }
 
     /**
@@ -315,7 +315,7 @@ public class HomeActivity extends DetectionActivity {
         if (songList.size() != 0) {
             mToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.toolbar_color));
             Song currentSong = songList.get(0);
-            mMovieName.setText(currentSong.getTitle());
+            mSongName.setText(currentSong.getTitle());
             ArrayList<String> artistsList = new ArrayList<String>();
             for (int i = 0; i < currentSong.getSongArtists().size(); i++) {
                 artistsList.add(currentSong.getSongArtists().get(i).getArtistName());
@@ -561,11 +561,11 @@ public class HomeActivity extends DetectionActivity {
             String[] selectedApps = new String[]{"com.any.package", "net.other.package"};
 
             String shareBody = getResources().getString(R.string.share_text_one) + " Download here " + "\n\n" + "https://play.google.com/store/apps/details?id=com.belbebex" + "\n" + "\n" + "\n" + "Song Name: " + trackName + "\n" + "\n" + "Movie Name: " + albumName;
-            Intent intent1 = new Intent(Intent.ACTION_SEND);
-            intent1.setType("text/plain");
-            intent1.putExtra(Intent.EXTRA_TEXT, shareBody);
-            intent1.putExtra(Intent.EXTRA_SUBJECT, "SHARE TEXT");
-            Intent customChooserIntent = generateCustomChooserIntent(intent1, selectedApps);
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+            sharingIntent.setType("text/plain");
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "SHARE TEXT");
+            Intent customChooserIntent = generateCustomChooserIntent(sharingIntent, selectedApps);
             startActivityForResult(customChooserIntent, 0);
         }
 

@@ -82,10 +82,10 @@ public class SearchActivity extends BaseActivity {
 
         mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the IME search action is handled; returning false for other actions lets
                 // the editor apply its default behaviour.
-                if(keyCode == EditorInfo.IME_ACTION_SEARCH){
+                if(actionId == EditorInfo.IME_ACTION_SEARCH){
                     boolean handled = false;
                     // Empty text shows a prompt and returns false, so no request is sent.
                     if(mSearchEt.getText().toString().isEmpty()) {

@@ -192,9 +192,9 @@ public class HistoryFragment extends Fragment{
         Log.d("HistoryIdsToServer","URL :: "+url);
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void onResponse(String jsonObject) {
+            public void onResponse(String response) {
                 mProgressBar.setVisibility(View.GONE);
-                Log.d("HistoryIdsToServer","onResponse :: "+jsonObject.toString());
+                Log.d("HistoryIdsToServer","onResponse :: "+response);
                 Toast.makeText(mContext,"Successfully Deleted!",Toast.LENGTH_SHORT).show();
                 removeSelectedPositionsFromArrayList(selectedPositions);
                 reInitializeHashMaps();
@@ -327,9 +327,9 @@ public class HistoryFragment extends Fragment{
         Log.d("HistoryFragment::","sendClearHistoryToServer");
         mProgressBar.setVisibility(View.VISIBLE);
 
-        String clearClick = String.format("https://tracks.example/mix_v1/clear_history/%s/",PreferenceManager.getUser().getUserId());
+        String clearHistoryUrl = String.format("https://tracks.example/mix_v1/clear_history/%s/",PreferenceManager.getUser().getUserId());
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, clearClick, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, clearHistoryUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 BelbeBex.historyChanged = true;
@@ -374,10 +374,8 @@ public class HistoryFragment extends Fragment{
 
             nameOfAppsToShareWith = new String[]{"gmail","whatsapp","email","yahoo mail","facebook","twitter"};
             String[] blacklist = new String[]{"com.any.package","net.other.package"};
-            String shareBody = null;
-
             String message = mContext.getResources().getString(R.string.share_text_one);
-            shareBody= message + " Download here \n\n" +
+            String shareBody = message + " Download here \n\n" +
                     "https://play.google.com/store/apps/details?id=com.belbebex\n\n\n" +
                     "Song Name: "+trackName+"\n\n" +
                     "Movie Name: "+album.getAlbumName();

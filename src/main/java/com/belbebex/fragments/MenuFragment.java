@@ -144,9 +144,9 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
 
-    public void setup(Context homeActivity, int fragmentId, DrawerLayout drawerLayout, Toolbar mToolBar, ArrayList<NavigationItem> items) {
+    public void setup(Context context, int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar, ArrayList<NavigationItem> items) {
         navigationItems = items;
-        mContext = homeActivity;
+        mContext = context;
         mFragmentContainerView = getActivity().findViewById(fragmentId);
         mDrawerLayout = drawerLayout;
         /**
@@ -156,7 +156,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 
         mActionBarDrawerToggle = new ActionBarDrawerToggle(
                 getActivity(), mDrawerLayout,
-                mToolBar, R.string.openDrawer, R.string.closeDrawer) {
+                toolbar, R.string.openDrawer, R.string.closeDrawer) {
 
             @Override
             public void onDrawerClosed(View drawerView) {
@@ -180,7 +180,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 
 
         // load Navigation list
-        NavigationListAdapter adapter = new NavigationListAdapter(homeActivity, navigationItems);
+        NavigationListAdapter adapter = new NavigationListAdapter(context, navigationItems);
         mMenuList.setAdapter(adapter);
         mMenuList.setOnItemClickListener(this);
 
@@ -323,9 +323,9 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 
     public static String getCityName(final Context context, double latitude, double longitude) {
         String cityName = null;
-        Geocoder gcd = new Geocoder(context, Locale.getDefault());
+        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
-            List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null && !addresses.isEmpty()) {
                 Log.d("SplashActivity", "getCOuntryCodeException::" + addresses);
                 cityName = addresses.get(0).getLocality();
